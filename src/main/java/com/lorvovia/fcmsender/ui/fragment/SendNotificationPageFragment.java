@@ -480,7 +480,7 @@ public class SendNotificationPageFragment extends PageFragment {
             Toast.makeText(getActivity(), "No internet connection", Toast.LENGTH_SHORT).show();
             return;
         }
-        requestEndpointTextView.setText(FCM_URL);
+        requestEndpointTextView.setText(System.getProperty("fcm.url", FCM_URL));
         final Map<String, String> headers = new HashMap<>();
         headers.put("Content-Type", "application/json");
         headers.put("Authorization", "key=" + fcmRequest.getServerKey());
@@ -498,7 +498,7 @@ public class SendNotificationPageFragment extends PageFragment {
         final JSONObject requestJSONObject = fcmRequest.toJSONObject();
         requestBodyTextView.setText(Utils.beautifyJsonString(requestJSONObject.toString()));
         showProgressBar();
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, FCM_URL, requestJSONObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, System.getProperty("fcm.url", FCM_URL), requestJSONObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 fcmRequest.setResponse(response);

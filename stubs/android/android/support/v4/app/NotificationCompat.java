@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Android Support Library's NotificationCompat (android.support.v4.app), which no
+ * reachable registry serves: its Builder is the framework Notification.Builder.
+ */
+package android.support.v4.app;
+
+import android.app.Notification;
+import android.content.Context;
+
+public class NotificationCompat {
+
+    public static class Builder extends Notification.Builder {
+
+        public Builder(Context context) {
+            super(context);
+        }
+    }
+}
