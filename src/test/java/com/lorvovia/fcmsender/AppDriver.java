@@ -27,10 +27,13 @@ public final class AppDriver {
 
     private AppDriver() {}
 
-    /** Starts the stand-in server once, with the bundled test key, and points fcm.url at it. */
+    /** A server key of the user's own, that the stand-in accepts too. */
+    public static final String OWN_SERVER_KEY = "AAAA-own-server-key";
+
+    /** Starts the stand-in server once, with the bundled test key and the own key, and points fcm.url at it. */
     public static synchronized StandInServer server() throws Exception {
         if (server == null) {
-            server = StandInServer.start(RuntimeEnvironment.getApplication().getString(R.string.fcm_server_key));
+            server = StandInServer.start(RuntimeEnvironment.getApplication().getString(R.string.fcm_server_key), OWN_SERVER_KEY);
             System.setProperty("fcm.url", server.url("/fcm/send"));
         }
 
