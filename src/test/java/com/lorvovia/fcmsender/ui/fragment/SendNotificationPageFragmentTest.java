@@ -116,6 +116,7 @@ public class SendNotificationPageFragmentTest {
         send(R.id.send_button);
 
         assertEquals("Server Error", text(R.id.result_textview));
+        assertFalse(text(R.id.request_body_textview).contains("\"data\""));
         List<FCMRequest> history = page(activity, HistoryPageFragment.class).getFCMRequests();
         assertEquals(1, history.size());
         assertFalse(history.get(0).isSuccessful());
