@@ -44,11 +44,11 @@ public class HistoryAndFavouritesTest {
 
     @Test
     public void historyKeepsRequestsNewestFirstAcrossRecreationAndRowsShowStatusAndData() throws Exception {
-        FCMRequest topic = request("/topics/news", "{\"message_id\": 7}", "2 days");
+        FCMRequest topic = request("/topics/news", "{\"message_id\": 7}", true);
         Preferences.set("fcm_requests", new ArrayList<>(Collections.singletonList(topic)));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 
-        FCMRequest token = request("dev1:abc", "{\"success\": 0, \"failure\": 1}", null);
+        FCMRequest token = request("dev1:abc", "{\"success\": 0, \"failure\": 1}", false);
         token.setServerKey(controller.get().getString(R.string.fcm_server_key));
         token.setData(new LinkedHashMap<>(Collections.singletonMap("colour", "blue")));
         page(controller.get(), HistoryPageFragment.class).addFCMRequest(token);
@@ -114,7 +114,7 @@ public class HistoryAndFavouritesTest {
 
     @Test
     public void historyDeletesOneAndDeletesAllOnlyOnYes() throws Exception {
-        Preferences.set("fcm_requests", new ArrayList<>(Arrays.asList(request("/topics/a", null, null), request("/topics/b", null, null))));
+        Preferences.set("fcm_requests", new ArrayList<>(Arrays.asList(request("/topics/a", null, false), request("/topics/b", null, false))));
         MainActivity activity = launch();
         HistoryPageFragment history = page(activity, HistoryPageFragment.class);
 
@@ -131,9 +131,9 @@ public class HistoryAndFavouritesTest {
 
     @Test
     public void favouritesDuplicateDeleteAndDeleteAll() throws Exception {
-        FCMRequest first = request("/topics/a", null, null);
+        FCMRequest first = request("/topics/a", null, false);
         first.setName("First");
-        Preferences.set("fcm_favourite_requests", new ArrayList<>(Arrays.asList(first, request("/topics/b", null, null))));
+        Preferences.set("fcm_favourite_requests", new ArrayList<>(Arrays.asList(first, request("/topics/b", null, false))));
         MainActivity activity = launch();
         FavouritePageFragment favourites = page(activity, FavouritePageFragment.class);
 
@@ -152,19 +152,19 @@ public class HistoryAndFavouritesTest {
     }
 
     private static MainActivity launchWithHistory() throws Exception {
-        FCMRequest fcmRequest = request("/topics/news", "{\"message_id\": 7}", null);
+        FCMRequest fcmRequest = request("/topics/news", "{\"message_id\": 7}", false);
         fcmRequest.setTitle("Title");
         fcmRequest.setData(new LinkedHashMap<>(Collections.singletonMap("size", "9")));
         Preferences.set("fcm_requests", new ArrayList<>(Collections.singletonList(fcmRequest)));
         return launch();
     }
 
-    private static FCMRequest request(String to, String response, String age) throws Exception {
+    private static FCMRequest request(String to, String response, boolean twoDaysOld) throws Exception {
         FCMRequest fcmRequest = new FCMRequest();
         fcmRequest.setServerKey("AAAA-own-key");
         fcmRequest.setTo(to);
-        fcmRequest.setCreatedDateTime(age == null ? Utils.getCurrentDateTimeInString()
-                : Utils.getCurrentDateTimeWithOffsetInString(-2 * 24 * 3600 * 1000 - 60000));
+        fcmRequest.setCreatedDateTime(twoDaysOld ? Utils.getCurrentDateTimeWithOffsetInString(-2 * 24 * 3600 * 1000 - 60000)
+                : Utils.getCurrentDateTimeInString());
         fcmRequest.setResponse(response == null ? null : new JSONObject(response));
         return fcmRequest;
     }
