@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Android Support Library's SwipeRefreshLayout (android.support.v4.widget), which no
- * reachable registry serves: a FrameLayout that keeps its refresh listener and state, without the
- * swipe gesture and its spinner.
+ * reachable registry serves: a FrameLayout without the swipe gesture and its spinner, so it never
+ * refreshes on its own.
  */
 package android.support.v4.widget;
 
@@ -10,9 +10,6 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class SwipeRefreshLayout extends FrameLayout {
-
-    private OnRefreshListener onRefreshListener;
-    private boolean refreshing;
 
     public interface OnRefreshListener {
 
@@ -27,10 +24,8 @@ public class SwipeRefreshLayout extends FrameLayout {
     }
 
     public void setOnRefreshListener(OnRefreshListener listener) {
-        onRefreshListener = listener;
     }
 
     public void setRefreshing(boolean refreshing) {
-        this.refreshing = refreshing;
     }
 }
