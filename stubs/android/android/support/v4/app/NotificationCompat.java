@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Android Support Library's NotificationCompat (android.support.v4.app), which no
- * reachable registry serves: its Builder is the framework Notification.Builder.
+ * reachable registry serves: its Builder is the framework Notification.Builder, whose build() gives a
+ * new Notification on each call, as the support library's does.
  */
 package android.support.v4.app;
 
@@ -13,6 +14,11 @@ public class NotificationCompat {
 
         public Builder(Context context) {
             super(context);
+        }
+
+        @Override
+        public Notification build() {
+            return super.build().clone();
         }
     }
 }

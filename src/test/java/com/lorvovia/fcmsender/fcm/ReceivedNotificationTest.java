@@ -41,10 +41,12 @@ public class ReceivedNotificationTest {
             (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
     @Test
-    public void pushIsPostedAndItsTapOpensTheNotificationPage() {
+    public void eachPushIsPostedWithItsOwnContentAndItsTapOpensTheNotificationPage() {
         receive(push("Hello", "World", "colour", "blue", "size", "9"));
+        receive(push("Data only", null, "k", "v"));
 
-        Notification notification = shadowOf(notificationManager).getAllNotifications().get(0);
+        assertEquals("Data only", shadowOf(notificationManager).getNotification(2).extras.getString(Notification.EXTRA_TITLE));
+        Notification notification = shadowOf(notificationManager).getNotification(1);
         assertEquals("Hello", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("World", notification.extras.getString(Notification.EXTRA_TEXT));
         String channelId = context.getString(R.string.default_notification_channel_id);
