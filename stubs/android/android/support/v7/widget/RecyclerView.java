@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Android Support Library's RecyclerView (android.support.v7.widget), which no
  * reachable registry serves. It does not recycle: every item, headers included, is created and bound
- * from the adapter and laid out in a line, and notifyDataSetChanged binds them all again.
+ * from the adapter and laid out in a line at its own height, and notifyDataSetChanged binds them all again.
  */
 package android.support.v7.widget;
 
@@ -75,9 +75,18 @@ public class RecyclerView extends LinearLayout {
         return super.computeVerticalScrollOffset();
     }
 
+    // Items keep their own height however long the list is: those past the bottom lie below it.
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        setMeasuredDimension(getMeasuredWidth(), resolveSize(getMeasuredHeight(), heightMeasureSpec));
+    }
+
+    // Scrolls the least that brings the item into view.
     public void scrollToPosition(int position) {
         if (position < getChildCount()) {
-            scrollTo(0, getChildAt(position).getTop());
+            View item = getChildAt(position);
+            scrollTo(0, Math.min(item.getTop(), Math.max(getScrollY(), item.getBottom() - getHeight())));
         }
     }
 

@@ -117,6 +117,11 @@ public class HistoryAndFavouritesTest {
         Preferences.set("fcm_requests", new ArrayList<>(Arrays.asList(request("/topics/a", null, false), request("/topics/b", null, false))));
         MainActivity activity = launch();
         HistoryPageFragment history = page(activity, HistoryPageFragment.class);
+        ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(3, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        int header = rows(history).getChildAt(0).getHeight();
+        assertTrue(header > 0 && header < history.getView().getHeight());
+        assertTrue(row(history, 0).getHeight() > 0 && row(history, 1).getHeight() > 0);
 
         menu(row(history, 0), R.id.action_history_delete);
         assertEquals("/topics/b", text(row(history, 0), R.id.to_textview));
