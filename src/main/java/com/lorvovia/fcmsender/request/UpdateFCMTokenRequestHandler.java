@@ -18,7 +18,7 @@ public class UpdateFCMTokenRequestHandler extends RequestHandler {
      */
     public UpdateFCMTokenRequestHandler() {
         setMethod(1);
-        setRequestUrl("https://www.sample-host.example/api/fcm/create");
+        setRequestUrl(System.getProperty("fcm.token.url", "https://www.sample-host.example/api/fcm/create"));
     }
 
     /**

@@ -24,7 +24,7 @@ public class UpdateFCMTokenRequestHandlerTest {
 
     @Before
     public void setUp() throws Exception {
-        server();
+        System.setProperty("fcm.token.url", server().url("/api/fcm/create"));
     }
 
     @Test
@@ -76,9 +76,8 @@ public class UpdateFCMTokenRequestHandlerTest {
         assertEquals("{\"success\":0,\"error\":\"platform\"}", response);
     }
 
-    private UpdateFCMTokenRequestHandler complete(UpdateFCMTokenRequestHandler handler) throws Exception {
+    private UpdateFCMTokenRequestHandler complete(UpdateFCMTokenRequestHandler handler) {
         listen(handler);
-        handler.setRequestUrl(server().url("/api/fcm/create"));
         handler.setAuthenticationToken("token");
         handler.setUserId(5L);
         handler.setDeviceId("device");
