@@ -307,6 +307,7 @@ public class RequestHandler {
                 }
 
                 request.setRetryPolicy(new RetryPolicy() {
+                    private int currentRetryCount = 0;
 
                     @Override
                     public int getCurrentTimeout() {
@@ -315,11 +316,14 @@ public class RequestHandler {
 
                     @Override
                     public int getCurrentRetryCount() {
-                        return retryCount;
+                        return currentRetryCount;
                     }
 
                     @Override
                     public void retry(VolleyError error) throws VolleyError {
+                        if (++currentRetryCount > retryCount) {
+                            throw error;
+                        }
                     }
                 });
 

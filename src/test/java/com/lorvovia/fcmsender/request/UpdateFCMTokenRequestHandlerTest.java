@@ -1,5 +1,8 @@
 package com.lorvovia.fcmsender.request;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.VolleyError;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +17,7 @@ import static com.lorvovia.fcmsender.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateFCMTokenRequestHandlerTest {
@@ -21,6 +25,7 @@ public class UpdateFCMTokenRequestHandlerTest {
     private final List<String> compilations = new ArrayList<>();
     private Boolean success;
     private String response;
+    private VolleyError error;
 
     @Before
     public void setUp() throws Exception {
@@ -74,6 +79,21 @@ public class UpdateFCMTokenRequestHandlerTest {
 
         assertEquals(false, success);
         assertEquals("{\"success\":0,\"error\":\"platform\"}", response);
+    }
+
+    @Test
+    public void refusedRequestGivesUpAfterItsRetriesWithTheError() throws Exception {
+        // the stand-in FCM endpoint refuses a request without a server key with 401, which Volley retries
+        System.setProperty("fcm.token.url", server().url("/fcm/send"));
+        UpdateFCMTokenRequestHandler handler = complete(new UpdateFCMTokenRequestHandler());
+        handler.setErrorListener(error -> this.error = error);
+
+        handler.execute();
+        waitUntil(() -> error != null);
+
+        assertTrue(error instanceof AuthFailureError);
+        assertFalse(handler.isBusy());
+        assertNull(success);
     }
 
     private UpdateFCMTokenRequestHandler complete(UpdateFCMTokenRequestHandler handler) {
