@@ -54,6 +54,11 @@ public class BaseTask extends AsyncTask<Void, Integer, Boolean> {
 
     @Override
     protected void onCancelled() {
+        // notify listener
+        if (this.taskListener != null) {
+            this.taskListener.onCancelled();
+        }
+
         this.release();
     }
 
