@@ -44,11 +44,13 @@ public class CustomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             int index = Math.abs(viewType) - 1;
             if (index < contentItemOrigin) {
                 View headerView = headerViews.get(index - headerItemOrigin);
-                headerView.setLayoutParams(parent.getLayoutParams());
+                headerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT));
                 holder = new HeaderViewHolder(headerView);
             } else {
                 View footerView = footerViews.get(index - footerItemOrigin);
-                footerView.setLayoutParams(parent.getLayoutParams());
+                footerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT));
                 holder = new FooterViewHolder(footerView);
             }
         }

@@ -121,6 +121,9 @@ public class HistoryAndFavouritesTest {
         shadowOf(Looper.getMainLooper()).idle();
         int header = rows(history).getChildAt(0).getHeight();
         assertTrue(header > 0 && header < history.getView().getHeight());
+        // in a list that fills the page, the header keeps its own height
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, rows(history).getLayoutParams().height);
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, rows(history).getChildAt(0).getLayoutParams().height);
         assertTrue(row(history, 0).getHeight() > 0 && row(history, 1).getHeight() > 0);
 
         menu(row(history, 0), R.id.action_history_delete);
