@@ -96,10 +96,12 @@ public class AboutDeveloperPageFragment extends PageFragment {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Intent intent = YouTubeStandalonePlayer.createVideoIntent(getActivity(), getString(R.string.youtube_api_key),
-                                            googlePlayApp.getYoutubeVideoId(), 0, true, false);
-                                    startActivity(intent);
-                                    getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+                                    if(getActivity() != null) {
+                                        Intent intent = YouTubeStandalonePlayer.createVideoIntent(getActivity(), getString(R.string.youtube_api_key),
+                                                googlePlayApp.getYoutubeVideoId(), 0, true, false);
+                                        startActivity(intent);
+                                        getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+                                    }
 
                                     handler = null;
                                 }
@@ -123,7 +125,7 @@ public class AboutDeveloperPageFragment extends PageFragment {
 
                         @Override
                         public void onThumbnailError(YouTubeThumbnailView youTubeThumbnailView, YouTubeThumbnailLoader.ErrorReason errorReason) {
-
+                            youTubeThumbnailLoader.release();
                         }
                     });
                     youTubeThumbnailView.post(new Runnable() {

@@ -84,7 +84,7 @@ public class FCMOverviewPageFragment extends PageFragment {
 
                         @Override
                         public void onThumbnailError(YouTubeThumbnailView youTubeThumbnailView, YouTubeThumbnailLoader.ErrorReason errorReason) {
-
+                            youTubeThumbnailLoader.release();
                         }
                     });
                     youTubeThumbnailView.post(new Runnable() {
@@ -121,10 +121,12 @@ public class FCMOverviewPageFragment extends PageFragment {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                Intent intent = YouTubeStandalonePlayer.createVideoIntent(getActivity(), getString(R.string.youtube_api_key),
-                                        getString(R.string.fcm_sender_youtube_video_id), 0, true, false);
-                                startActivity(intent);
-                                getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+                                if(getActivity() != null) {
+                                    Intent intent = YouTubeStandalonePlayer.createVideoIntent(getActivity(), getString(R.string.youtube_api_key),
+                                            getString(R.string.fcm_sender_youtube_video_id), 0, true, false);
+                                    startActivity(intent);
+                                    getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+                                }
 
                                 handler = null;
                             }

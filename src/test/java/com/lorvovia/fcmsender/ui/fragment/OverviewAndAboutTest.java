@@ -17,12 +17,13 @@ import com.lorvovia.fcmsender.ui.activity.MainActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import static com.lorvovia.fcmsender.AppDriver.launch;
 import static com.lorvovia.fcmsender.AppDriver.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -31,13 +32,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OverviewAndAboutTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private View overview;
     private ViewGroup apps;
 
     @Before
     public void setUp() {
-        activity = launch();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         overview = page(activity, FCMOverviewPageFragment.class).getView();
         apps = (ViewGroup) page(activity, AboutDeveloperPageFragment.class).getView().findViewById(R.id.app_recyclerview);
     }
@@ -106,6 +109,16 @@ public class OverviewAndAboutTest {
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertNull(web.getPackage());
         assertEquals(url, web.getDataString());
+    }
+
+    @Test
+    public void leavingWithinTheThumbnailDelayOpensNoPlayer() {
+        overview.findViewById(R.id.youtube_thumbnail_view).performClick();
+        apps.getChildAt(1).findViewById(R.id.app_youtube_thumbnail_view).performClick();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     private String videoOpenedBy(View thumbnail) {
