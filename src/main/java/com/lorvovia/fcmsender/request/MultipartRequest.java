@@ -88,6 +88,8 @@ public class MultipartRequest extends Request<String> {
 
     public void setBoundary(String boundary) {
         this.boundary = boundary;
+        builder.setBoundary(boundary);
+        entity = builder.build();
     }
 
     public String getBoundary() {
@@ -107,6 +109,7 @@ public class MultipartRequest extends Request<String> {
         } catch (IOException e) {
             e.printStackTrace();
             VolleyLog.e("IOException writing to ByteArrayOutputStream");
+            throw new AuthFailureError("IOException writing to ByteArrayOutputStream", e);
         }
 
         return bos.toByteArray();

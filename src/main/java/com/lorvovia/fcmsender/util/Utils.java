@@ -5,7 +5,6 @@ import android.animation.AnimatorListenerAdapter;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -407,10 +406,7 @@ public class Utils {
 	 * @return String of the contents inside raw resource file.
 	 */
 	public static String getStringFromRawResourceId(Context context, int resourceId) {
-		try {
-			Resources res = context.getResources();
-			InputStream in_s = res.openRawResource(resourceId);
-
+		try (InputStream in_s = context.getResources().openRawResource(resourceId)) {
 			byte[] b = new byte[in_s.available()];
 			in_s.read(b);
 			String text = new String(b);
@@ -513,8 +509,7 @@ public class Utils {
 
 		File dest = new File(sddir, filename + "." + compressFormat.name().toLowerCase());
 
-		try {
-			FileOutputStream out = new FileOutputStream(dest);
+		try (FileOutputStream out = new FileOutputStream(dest)) {
 			bmp.compress(compressFormat, quality, out);
 			out.flush();
 			out.close();
