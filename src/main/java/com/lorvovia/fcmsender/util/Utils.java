@@ -512,7 +512,6 @@ public class Utils {
 		try (FileOutputStream out = new FileOutputStream(dest)) {
 			bmp.compress(compressFormat, quality, out);
 			out.flush();
-			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 
