@@ -297,9 +297,9 @@ public class MainActivity extends AppCompatActivity {
                     }
                 } else if (intent.getExtras().keySet().contains("google.message_id")) { // FCM messages
                     // clone data extras
-                    LinkedHashMap<String, String> anyPrimitiveTypeMapping = new LinkedHashMap<>();
+                    LinkedHashMap<String, String> data = new LinkedHashMap<>();
                     // FCM sends "from" (sender), "google.message_id", "google.original_priority" and "google.delivered_priority" data, these data is not allowed to show
-                    String[] removeAllPrimitiveTypeData = new String[]{"from", "google.message_id", "google.original_priority", "google.delivered_priority"};
+                    String[] reservedKeywords = new String[]{"from", "google.message_id", "google.original_priority", "google.delivered_priority"};
                     String[] intentKeys = intent.getExtras().keySet().toArray(new String[intent.getExtras().keySet().size()]);
 
                     Arrays.sort(intentKeys); // sort keys
@@ -311,7 +311,7 @@ public class MainActivity extends AppCompatActivity {
                             // compare the data keys with reserved keywords
                             // if the key matched the reserved keywords, then skip this key
 
-                            for (String reservedKeyword : removeAllPrimitiveTypeData) {
+                            for (String reservedKeyword : reservedKeywords) {
                                 if (reservedKeyword.equalsIgnoreCase(key)) {
                                     isMatchedWithReservedKeyword = true;
                                     break;
@@ -319,7 +319,7 @@ public class MainActivity extends AppCompatActivity {
                             }
 
                             if (!isMatchedWithReservedKeyword) {
-                                anyPrimitiveTypeMapping.put(key, intent.getExtras().getString(key));
+                                data.put(key, intent.getExtras().getString(key));
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -327,7 +327,7 @@ public class MainActivity extends AppCompatActivity {
                     }
 
                     Notification notification = new Notification();
-                    notification.setData(anyPrimitiveTypeMapping);
+                    notification.setData(data);
 
                     Intent notificationIntent = new Intent(this, NotificationActivity.class);
                     notificationIntent.putExtra("notification", notification.toJSON());
