@@ -375,11 +375,8 @@ public class RequestHandler {
      * @return The handled parameter key.
      */
     private String handleSuffixForArrayParameter(String parameterKey) {
-        if (parameterKey == null) {
-            parameterKey = null;
-        } else if (!parameterKey.trim().equals("") && !isAddSuffixForArrayParameter) {
-            String[] temp = parameterKey.split("\\[");
-            parameterKey = temp[0];
+        if (parameterKey != null && !parameterKey.trim().equals("") && !isAddSuffixForArrayParameter) {
+            parameterKey = parameterKey.split("\\[")[0];
         }
 
         return parameterKey;

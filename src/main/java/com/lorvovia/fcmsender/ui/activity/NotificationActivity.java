@@ -175,10 +175,6 @@ public class NotificationActivity extends AppCompatActivity {
         } else {
             notification = Notification.deserialize(intent.getExtras().getString("notification"), Notification.class);
             intent.getExtras().clear();
-
-            if(notification == null) {
-                notification = null;
-            }
         }
 
         return notification;
