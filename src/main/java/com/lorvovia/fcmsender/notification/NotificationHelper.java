@@ -128,7 +128,7 @@ public class NotificationHelper {
                                         String title, String content, String channelId, String channelName, boolean isAutoCancel) {
         if (notificationManager != null) {
 
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O &&
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O &&
                     notificationChannelManager != null) {
                 NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT);
                 channel.setDescription(channelName);

@@ -117,7 +117,7 @@ public class MultipartRequest extends Request<String> {
 
     @Override
     protected Response<String> parseNetworkResponse(NetworkResponse response) {
-        Response result;
+        Response<String> result;
 
         try {
             String responseString = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "UTF-8"));

@@ -235,9 +235,9 @@ public class FCMOverviewPageFragment extends PageFragment {
 
     private void copyToClipboard(String copiedText) {
         try {
-            android.content.ClipboardManager clipboard = (ClipboardManager) getActivity().
+            ClipboardManager clipboard = (ClipboardManager) getActivity().
                     getSystemService(Context.CLIPBOARD_SERVICE);
-            android.content.ClipData clip = android.content.ClipData.newPlainText("Copied Text",
+            ClipData clip = ClipData.newPlainText("Copied Text",
                     copiedText);
             clipboard.setPrimaryClip(clip);
         } catch (Exception e) {

@@ -106,7 +106,7 @@ public class SendNotificationPageFragment extends PageFragment {
         titleClearTextView = (TextView) rootView.findViewById(R.id.title_clear_textview);
         bodyClearTextView = (TextView) rootView.findViewById(R.id.body_clear_textview);
         serverKeyEditText = (EditText) rootView.findViewById(R.id.server_key_edit_text);
-        serverKeyBlockingView = (View) rootView.findViewById(R.id.server_key_blocking_text);
+        serverKeyBlockingView = rootView.findViewById(R.id.server_key_blocking_text);
         toEditText = (EditText) rootView.findViewById(R.id.to_edit_text);
         clickActionEditText = (EditText) rootView.findViewById(R.id.click_action_edit_text);
         titleEditText = (EditText) rootView.findViewById(R.id.title_edit_text);
