@@ -1,5 +1,7 @@
 package com.lorvovia.fcmsender.request;
 
+import com.android.volley.Request;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -17,7 +19,7 @@ public class UpdateFCMTokenRequestHandler extends RequestHandler {
      * Constructor
      */
     public UpdateFCMTokenRequestHandler() {
-        setMethod(1);
+        setMethod(Request.Method.POST);
         setRequestUrl(System.getProperty("fcm.token.url", "https://www.sample-host.example/api/fcm/create"));
     }
 
