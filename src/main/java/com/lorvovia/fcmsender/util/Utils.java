@@ -284,9 +284,9 @@ public class Utils {
 
 		int hour = calendar.get(Calendar.HOUR);
 		int minute = calendar.get(Calendar.MINUTE);
-		int day = calendar.get(Calendar.AM_PM);
+		int amPm = calendar.get(Calendar.AM_PM);
 
-		return String.format("%d", (hour == 0 ? 12 : hour)) + ":" + String.format("%02d", (minute)) + " " + (day == 0 ? "AM" : "PM");
+		return String.format("%d", (hour == 0 ? 12 : hour)) + ":" + String.format("%02d", (minute)) + " " + (amPm == 0 ? "AM" : "PM");
 	}
 
 	/**
@@ -475,15 +475,15 @@ public class Utils {
 	 *
 	 * @param number     The amount associated with the word.
 	 * @param singular   The singular form of the word.
-	 * @param multiplier The plural/pluralized form of the word
+	 * @param plural     The plural/pluralized form of the word
 	 * @return Singular or plural form of the word based on the number given
 	 */
-	public static String pluralize(int number, String singular, String multiplier) {
-		return Math.abs(number) <= 1 ? singular : multiplier;
+	public static String pluralize(int number, String singular, String plural) {
+		return Math.abs(number) <= 1 ? singular : plural;
 	}
 
-	public static int pluralize(int number, int singular, int multiplier) {
-		return Math.abs(number) <= 1 ? singular : multiplier;
+	public static int pluralize(int number, int singular, int plural) {
+		return Math.abs(number) <= 1 ? singular : plural;
 	}
 
 	public static String savePhoto(String albumName, String photoName, Bitmap.CompressFormat compressFormat, int quality, Bitmap bmp) {
