@@ -1,11 +1,14 @@
 /*
  * Stand-in for the Android Design Support Library's TabLayout, which no reachable registry serves.
  * It holds one tab a page of its ViewPager, titled from the adapter; tapping a tab selects it and its
- * page. The tabs sit in a row that scrolls, so MODE_SCROLLABLE is the only mode.
+ * page. The tabs sit in a row that scrolls, so MODE_SCROLLABLE is the only mode. The selected tab is
+ * shaded light blue, and a pressed one grey.
  */
 package android.support.design.widget;
 
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.StateListDrawable;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -95,6 +98,12 @@ public class TabLayout extends HorizontalScrollView {
             final Tab tab = new Tab(position);
             tab.view = new TextView(getContext());
             ((TextView) tab.view).setText(adapter.getPageTitle(position));
+            StateListDrawable background = new StateListDrawable();
+            background.addState(new int[] {android.R.attr.state_selected}, new ColorDrawable(0xFFB3E5FC));
+            background.addState(new int[] {android.R.attr.state_pressed}, new ColorDrawable(0xFFCCCCCC));
+            tab.view.setBackground(background);
+            int padding = (int) (12 * getResources().getDisplayMetrics().density);
+            tab.view.setPadding(padding, padding, padding, padding);
             tab.view.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
