@@ -93,6 +93,7 @@ public class TabLayout extends HorizontalScrollView {
         FragmentPagerAdapter adapter = viewPager.getAdapter();
         tabStrip.removeAllViews();
         tabs.clear();
+        int padding = (int) (12 * getResources().getDisplayMetrics().density);
 
         for (int position = 0; position < adapter.getCount(); position++) {
             final Tab tab = new Tab(position);
@@ -102,7 +103,6 @@ public class TabLayout extends HorizontalScrollView {
             background.addState(new int[] {android.R.attr.state_selected}, new ColorDrawable(0xFFB3E5FC));
             background.addState(new int[] {android.R.attr.state_pressed}, new ColorDrawable(0xFFCCCCCC));
             tab.view.setBackground(background);
-            int padding = (int) (12 * getResources().getDisplayMetrics().density);
             tab.view.setPadding(padding, padding, padding, padding);
             tab.view.setOnClickListener(new OnClickListener() {
                 @Override
